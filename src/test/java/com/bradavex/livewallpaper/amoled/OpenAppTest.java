@@ -8,7 +8,6 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;

@@ -2,8 +2,6 @@ package com.bradavex.livewallpaper.amoled;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +31,10 @@ public class PaidActivityTest {
 		BillingClient.CATALOGUE.clear();
 		BillingClient.PAID.clear();
 		BillingClient.CATALOGUE.add(new SkuDetails("premium1", "1,99 €", "EUR", "Unlock all features"));
+		openSettings();
+	}
+
+	private void openSettings() {
 		settings = Robolectric.buildActivity(SettingsActivity.class).setup();
 		idle();
 	}
@@ -74,8 +76,7 @@ public class PaidActivityTest {
 
 		Context context = settings.get();
 		context.getSharedPreferences("SettingsActivity", Context.MODE_PRIVATE).edit().putBoolean("premium2", true).commit();
-		settings = Robolectric.buildActivity(SettingsActivity.class).setup();
-		idle();
+		openSettings();
 		assertFalse(unlockShown());
 		assertTrue(featuresEnabled());
 	}
@@ -103,8 +104,7 @@ public class PaidActivityTest {
 		assertTrue(featuresEnabled());
 		assertTrue(unlockShown());
 
-		settings = Robolectric.buildActivity(SettingsActivity.class).setup();
-		idle();
+		openSettings();
 		assertFalse(featuresEnabled());
 	}
 
@@ -123,9 +123,8 @@ public class PaidActivityTest {
 		assertFalse(unlockShown());
 		assertTrue(BillingConstants.getInstance().getTokenSku().isEmpty());
 
-		settings = Robolectric.buildActivity(SettingsActivity.class).setup();
-		idle();
+		openSettings();
 		assertTrue(featuresEnabled());
-		assertNull(settings.get().findPreference("unlock_cat_options"));
+		assertFalse(unlockShown());
 	}
 }
