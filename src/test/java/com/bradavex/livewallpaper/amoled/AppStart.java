@@ -1,5 +1,6 @@
 package com.bradavex.livewallpaper.amoled;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -27,9 +28,8 @@ public class AppStart {
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends android.app.Activity> launcher =
-				Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-		android.app.Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		System.out.println("== " + launcher.getSimpleName() + ": " + activity.getTitle());
 		print(activity.getWindow().getDecorView());
 
