@@ -52,17 +52,19 @@ public class SettingsActivityTest {
 		assertEquals(PaidActivity.class.getName(), click("UnlockFeatures_pref").getComponent().getClassName());
 	}
 
+	/** Taps a view in the preference list, as the user does, and returns what it started. */
+	private Intent tap(int id) {
+		settings.getListView().findViewById(id).performClick();
+		return shadowOf(settings).getNextStartedActivity();
+	}
+
 	@Test
 	public void publisherButtonsInTheListReachOnClick() {
 		shadowOf(settings.getListView()).populateItems();
-		settings.getListView().findViewById(R.id.blogButton).performClick();
-		assertEquals("http://publisher.example", shadowOf(settings).getNextStartedActivity().getDataString());
-		settings.getListView().findViewById(R.id.facebookButton).performClick();
-		assertEquals("https://www.facebook.com/exampleapps/", shadowOf(settings).getNextStartedActivity().getDataString());
-		settings.getListView().findViewById(R.id.twitterButton).performClick();
-		assertEquals("http://twitter.com/exampleNet", shadowOf(settings).getNextStartedActivity().getDataString());
-		settings.getListView().findViewById(R.id.shareButton).performClick();
-		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		assertEquals("http://publisher.example", tap(R.id.blogButton).getDataString());
+		assertEquals("https://www.facebook.com/exampleapps/", tap(R.id.facebookButton).getDataString());
+		assertEquals("http://twitter.com/exampleNet", tap(R.id.twitterButton).getDataString());
+		Intent chooser = tap(R.id.shareButton);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 	}
