@@ -88,10 +88,9 @@ public class OpenApp extends FragmentActivity {
 		
 				this.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				// Retry with the base context
-				intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-				// The request is retried with the base context. The extra is overwritten rather
-				// than added, so only one component is sent.
+				// No preview activity for this wallpaper: fall back to the generic chooser
+				intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+				// The chooser ignores this extra.
 				intent.putExtra( "android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(getBaseContext(), LiveWallpaperService.class));
 		
 				this.startActivity(intent);
@@ -119,6 +118,10 @@ public class OpenApp extends FragmentActivity {
 	public void onMClick(){
 		Intent i = new Intent("android.intent.action.VIEW");
         i.setData(Uri.parse("market://search?q=pub:publisher.example"));
-        startActivity(i);
+        try {
+        	startActivity(i);
+        } catch (ActivityNotFoundException e) {
+        	// No app-store app on this device: the tap does nothing.
+        }
 	}
 }

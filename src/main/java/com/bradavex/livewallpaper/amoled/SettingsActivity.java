@@ -1,6 +1,7 @@
 package com.bradavex.livewallpaper.amoled;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,8 +41,8 @@ public class SettingsActivity extends PreferenceActivity implements   Preference
 	private Preference getLW5_pref;
 	private Preference unlock_pref;
 	/**
-	 * Set on every onCreate and never cleared, so it always holds the most recently created
-	 * instance. PaidActivity reaches this screen through it.
+	 * Set on every onCreate and cleared when that instance is destroyed, so it holds the most
+	 * recently created live instance. PaidActivity reaches this screen through it.
 	 */
 	private static SettingsActivity _instance = null;
 	private BillingManager mBillingManager;
@@ -172,6 +173,9 @@ public class SettingsActivity extends PreferenceActivity implements   Preference
 		if (mBillingManager != null) {
 			mBillingManager.destroy();
 		}
+		if (_instance == this) {
+			_instance = null;
+		}
 		super.onDestroy();
 	}
     
@@ -191,13 +195,21 @@ public class SettingsActivity extends PreferenceActivity implements   Preference
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://search?q=pub:publisher.example"));
-	        startActivity(i);
+	        try {
+	        	startActivity(i);
+	        } catch (ActivityNotFoundException e) {
+	        	// No app-store app on this device: the tap does nothing.
+	        }
 			
 		}else if(pref.getKey().compareToIgnoreCase("Rate_pref")==0){
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://details?id=com.example.livewallpaper.amoled"));
-	        startActivity(i); 
+	        try {
+	        	startActivity(i);
+	        } catch (ActivityNotFoundException e) {
+	        	// No app-store app on this device: the tap does nothing.
+	        }
 		
 		}else if(pref.getKey().compareToIgnoreCase("Reset_pref")==0){
 			
@@ -213,25 +225,41 @@ public class SettingsActivity extends PreferenceActivity implements   Preference
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://details?id=com.example.tdfimages.livewallpaper"));
-	        startActivity(i);
+	        try {
+	        	startActivity(i);
+	        } catch (ActivityNotFoundException e) {
+	        	// No app-store app on this device: the tap does nothing.
+	        }
 			
 		}else if(pref.getKey().compareToIgnoreCase("getLW3_pref")==0){
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://details?id=com.example.galaxypacklivewallpaper"));
-	        startActivity(i);
+	        try {
+	        	startActivity(i);
+	        } catch (ActivityNotFoundException e) {
+	        	// No app-store app on this device: the tap does nothing.
+	        }
 			
 		}else if(pref.getKey().compareToIgnoreCase("getLW4_pref")==0){
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://details?id=com.example.grass.livewallpaper"));
-	        startActivity(i);
+	        try {
+	        	startActivity(i);
+	        } catch (ActivityNotFoundException e) {
+	        	// No app-store app on this device: the tap does nothing.
+	        }
 			
 		}else if(pref.getKey().compareToIgnoreCase("getLW5_pref")==0){
 
 			Intent i = new Intent("android.intent.action.VIEW");
 			i.setData(Uri.parse("market://details?id=com.example.motionlivewallpaper"));
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				// No app-store app on this device: the tap does nothing.
+			}
 
 		}else if(pref.getKey().compareToIgnoreCase("UnlockFeatures_pref")==0){
 

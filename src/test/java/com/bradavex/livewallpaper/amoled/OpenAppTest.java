@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.widget.TextView;
 
@@ -39,6 +41,20 @@ public class OpenAppTest {
 		assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", intent.getAction());
 		ComponentName wallpaper = intent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT");
 		assertEquals(LiveWallpaperService.class.getName(), wallpaper.getClassName());
+	}
+
+	@Test
+	public void applyFallsBackToTheChooserWithoutAPreview() {
+		OpenApp app = open();
+		shadowOf(app.getApplication()).checkActivities(true);
+		ResolveInfo chooser = new ResolveInfo();
+		chooser.activityInfo = new ActivityInfo();
+		chooser.activityInfo.packageName = "android";
+		chooser.activityInfo.name = "LiveWallpaperChooser";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), chooser);
+
+		app.findViewById(R.id.wallpaper_button).performClick();
+		assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	@Test

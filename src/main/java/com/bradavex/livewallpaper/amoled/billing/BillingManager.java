@@ -25,7 +25,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 	/** The response code until the store has answered the connection. */
 	public static final int BILLING_MANAGER_NOT_INITIALIZED = -1;
 
-	/** The most recently created instance; PaidActivity reaches the store through it. */
+	/** The most recently created instance until it is destroyed; PaidActivity reaches the store through it. */
 	private static BillingManager _instance = null;
 
 	private final Activity mActivity;
@@ -87,6 +87,9 @@ public class BillingManager implements PurchasesUpdatedListener {
 
 	public void destroy() {
 		mBillingClient.endConnection();
+		if (_instance == this) {
+			_instance = null;
+		}
 	}
 
 	@Override
