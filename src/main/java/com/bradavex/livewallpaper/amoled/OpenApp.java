@@ -35,15 +35,15 @@ public class OpenApp extends FragmentActivity {
 		
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.icon);
 
-		Button close_button = (Button) this.findViewById(R.id.wallpaper_button);
-		TextView wallpaper_text = (TextView) this.findViewById(R.id.wallpaper_text);
-		Button settings_button = (Button) this.findViewById(R.id.wallpaper_settings);
-		ImageView more_button = (ImageView) this.findViewById(R.id.wallpaper_imageMore);
+		Button close_button = this.findViewById(R.id.wallpaper_button);
+		TextView wallpaper_text = this.findViewById(R.id.wallpaper_text);
+		Button settings_button = this.findViewById(R.id.wallpaper_settings);
+		ImageView more_button = this.findViewById(R.id.wallpaper_imageMore);
 
 		
 		// On API 16 and later onCClick opens this wallpaper directly, while older systems get only
 		// the generic chooser. The labels are set to match whichever path will run.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			close_button.setText(R.string.open_button);
 			wallpaper_text.setText(R.string.thx_open);
 		}
@@ -80,7 +80,7 @@ public class OpenApp extends FragmentActivity {
 
 	public void onCClick(){
 		Intent intent = new Intent();
-		if(Build.VERSION.SDK_INT >=16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			try {
 				// Use intent action CHANGE_LIVE_WALLPAPER to open this wallpaper directly
 				intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
