@@ -63,8 +63,6 @@ public class PaidActivity extends AppCompatActivity {
 			}
 		});
 
-		System.currentTimeMillis();
-
 
 		List<String> inAppSkus = BillingConstants.getSkuList("inapp");
 		BillingManager.getInstance().querySkuDetailsAsync("inapp", inAppSkus,

@@ -380,7 +380,6 @@ public class SettingsActivity extends PreferenceActivity implements   Preference
 	}
 
 	private void querySkuDetails() {
-		System.currentTimeMillis();
 		List<String> inAppSkus = BillingConstants.getSkuList("inapp");
 		mBillingManager.querySkuDetailsAsync("inapp", inAppSkus,
 				new SkuDetailsResponseListener() {
