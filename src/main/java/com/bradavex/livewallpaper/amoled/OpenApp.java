@@ -35,7 +35,7 @@ public class OpenApp extends FragmentActivity {
 		
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.icon);
 
-		Button close_button = this.findViewById(R.id.wallpaper_button);
+		Button wallpaper_button = this.findViewById(R.id.wallpaper_button);
 		TextView wallpaper_text = this.findViewById(R.id.wallpaper_text);
 		Button settings_button = this.findViewById(R.id.wallpaper_settings);
 		ImageView more_button = this.findViewById(R.id.wallpaper_imageMore);
@@ -44,16 +44,16 @@ public class OpenApp extends FragmentActivity {
 		// On API 16 and later onCClick opens this wallpaper directly, while older systems get only
 		// the generic chooser. The labels are set to match whichever path will run.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			close_button.setText(R.string.open_button);
+			wallpaper_button.setText(R.string.open_button);
 			wallpaper_text.setText(R.string.thx_open);
 		}
 		else{
-			close_button.setText(R.string.select_button);
+			wallpaper_button.setText(R.string.select_button);
 			wallpaper_text.setText(R.string.thx_select);
 		}
 		
 		// For 1st button
-		close_button.setOnClickListener(new View.OnClickListener() {
+		wallpaper_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onCClick();
