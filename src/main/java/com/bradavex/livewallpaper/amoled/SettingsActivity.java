@@ -195,21 +195,13 @@ public class SettingsActivity extends PreferenceActivity implements   Preference
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://search?q=pub:publisher.example"));
-	        try {
-	        	startActivity(i);
-	        } catch (ActivityNotFoundException e) {
-	        	// No app-store app on this device: the tap does nothing.
-	        }
+	        startStoreActivity(i);
 			
 		}else if(pref.getKey().compareToIgnoreCase("Rate_pref")==0){
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://details?id=com.example.livewallpaper.amoled"));
-	        try {
-	        	startActivity(i);
-	        } catch (ActivityNotFoundException e) {
-	        	// No app-store app on this device: the tap does nothing.
-	        }
+	        startStoreActivity(i);
 		
 		}else if(pref.getKey().compareToIgnoreCase("Reset_pref")==0){
 			
@@ -225,41 +217,25 @@ public class SettingsActivity extends PreferenceActivity implements   Preference
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://details?id=com.example.tdfimages.livewallpaper"));
-	        try {
-	        	startActivity(i);
-	        } catch (ActivityNotFoundException e) {
-	        	// No app-store app on this device: the tap does nothing.
-	        }
+	        startStoreActivity(i);
 			
 		}else if(pref.getKey().compareToIgnoreCase("getLW3_pref")==0){
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://details?id=com.example.galaxypacklivewallpaper"));
-	        try {
-	        	startActivity(i);
-	        } catch (ActivityNotFoundException e) {
-	        	// No app-store app on this device: the tap does nothing.
-	        }
+	        startStoreActivity(i);
 			
 		}else if(pref.getKey().compareToIgnoreCase("getLW4_pref")==0){
 			
 			Intent i = new Intent("android.intent.action.VIEW");
 	        i.setData(Uri.parse("market://details?id=com.example.grass.livewallpaper"));
-	        try {
-	        	startActivity(i);
-	        } catch (ActivityNotFoundException e) {
-	        	// No app-store app on this device: the tap does nothing.
-	        }
+	        startStoreActivity(i);
 			
 		}else if(pref.getKey().compareToIgnoreCase("getLW5_pref")==0){
 
 			Intent i = new Intent("android.intent.action.VIEW");
 			i.setData(Uri.parse("market://details?id=com.example.motionlivewallpaper"));
-			try {
-				startActivity(i);
-			} catch (ActivityNotFoundException e) {
-				// No app-store app on this device: the tap does nothing.
-			}
+			startStoreActivity(i);
 
 		}else if(pref.getKey().compareToIgnoreCase("UnlockFeatures_pref")==0){
 
@@ -271,6 +247,16 @@ public class SettingsActivity extends PreferenceActivity implements   Preference
 	}
 	
 	
+	/** Opens a market: link. Without an app-store app on this device the tap does nothing. */
+	private void startStoreActivity(Intent i) {
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// No app-store app to open the link.
+		}
+	}
+
+
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onClick(View v) {
